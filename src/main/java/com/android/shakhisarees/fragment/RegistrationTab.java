@@ -1,0 +1,72 @@
+package com.android.shakhisarees.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.shakhisarees.model.SingleTon;
+import com.shakhisarees.R;
+
+public class RegistrationTab extends Fragment implements View.OnClickListener{
+
+	private EditText etUserName,etEmail,etMobile,etPassword,etRePassword;
+	private TextView txtUnameLogo,txtEmailLogo,
+	txtMobileLogo,txtPassLogo,txtRePassLogo,txtRegisterationHeader;
+	private Button btnRegister;
+	private SingleTon singleTon;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_registration, container, false);
+		init(view);
+		return view;
+	}
+	private void init(View view) {
+		singleTon = SingleTon.getInstance(getActivity());
+		etUserName=(EditText) view.findViewById(R.id.et_username_registration);
+		etEmail=(EditText) view.findViewById(R.id.et_email_registration);
+		etMobile=(EditText) view.findViewById(R.id.et_mobile_registration);
+		etPassword=(EditText) view.findViewById(R.id.et_password_registration);
+		etRePassword=(EditText) view.findViewById(R.id.et_re_password_registration);
+		txtRegisterationHeader=(TextView) view.findViewById(R.id.txt_registration_header);
+		txtUnameLogo=(TextView) view.findViewById(R.id.txt_username_logo);
+		txtEmailLogo=(TextView) view.findViewById(R.id.txt_email_logo);
+		txtMobileLogo=(TextView) view.findViewById(R.id.txt_mobile_logo);
+		txtPassLogo=(TextView) view.findViewById(R.id.txt_password_logo);
+		txtRePassLogo=(TextView) view.findViewById(R.id.txt_re_password_logo);
+		txtUnameLogo.setTypeface(singleTon.faFont);
+		txtEmailLogo.setTypeface(singleTon.faFont);
+		txtMobileLogo.setTypeface(singleTon.faFont);
+		txtPassLogo.setTypeface(singleTon.faFont);
+		txtRePassLogo.setTypeface(singleTon.faFont);
+		btnRegister=(Button) view.findViewById(R.id.btn_register);
+		btnRegister.setOnClickListener(this);
+		etUserName.setTypeface(singleTon.robotoFont);
+		etEmail.setTypeface(singleTon.robotoFont);
+		etMobile.setTypeface(singleTon.robotoFont);
+		etPassword.setTypeface(singleTon.robotoFont);
+		etRePassword.setTypeface(singleTon.robotoFont);
+		txtRegisterationHeader.setTypeface(singleTon.robotoBoldFont);
+		btnRegister.setTypeface(singleTon.robotoFont);
+		
+	}
+	@Override
+	public void onClick(View arg0) {
+		
+		
+	}
+
+
+}
