@@ -3,6 +3,9 @@ package com.android.shakhisarees;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -14,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.shakhisarees.fragment.LoginTab;
+import com.android.shakhisarees.fragment.RegistrationTab;
 import com.android.shakhisarees.model.SingleTon;
 import com.shakhisarees.R;
 
@@ -21,7 +26,7 @@ import com.shakhisarees.R;
  * Two-tab screen (Login, Registration) whose pager and action bar tabs follow each other in both
  * directions.
  */
-public class LoginAndRegistration extends ActionBarActivity implements
+public class LoginActivity extends ActionBarActivity implements
 		ActionBar.TabListener, View.OnClickListener {
 	private ViewPager viewPagerLoginAndRegistration = null;
 	private SingleTon singleTon;
@@ -47,7 +52,7 @@ public class LoginAndRegistration extends ActionBarActivity implements
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		TextView tv1 = new TextView(LoginAndRegistration.this, null);
+		TextView tv1 = new TextView(LoginActivity.this, null);
 		tv1.setText("Sample Store");
 		tv1.setTextColor(Color.parseColor("#7e8083"));
 		tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -59,7 +64,7 @@ public class LoginAndRegistration extends ActionBarActivity implements
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		TextView tv2 = new TextView(LoginAndRegistration.this, null);
+		TextView tv2 = new TextView(LoginActivity.this, null);
 		tv2.setText("Skip >");
 		// ARGB colour with alpha 0x20, about 12% black, giving a faint tint behind the skip text.
 		tv2.setBackgroundColor(Color.parseColor("#20000000"));
@@ -74,7 +79,7 @@ public class LoginAndRegistration extends ActionBarActivity implements
 			@Override
 			public void onClick(View v) {
 				// Skip opens Home without finishing this activity, so Back comes back here.
-				Intent intent = new Intent(LoginAndRegistration.this,
+				Intent intent = new Intent(LoginActivity.this,
 						Home.class);
 				startActivity(intent);
 			}
@@ -141,6 +146,22 @@ public class LoginAndRegistration extends ActionBarActivity implements
 	@Override
 	public void onClick(View v) {
 		v.getId();
+	}
+
+	class MyAdapter extends FragmentPagerAdapter {
+		public MyAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment getItem(int i) {
+			return i == 0 ? new LoginTab() : new RegistrationTab();
+		}
+
+		@Override
+		public int getCount() {
+			return 2;
+		}
 	}
 
 }
