@@ -1,0 +1,81 @@
+package com.android.shakhisarees;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import webservice.Webservice;
+
+/**
+ * Runs the app as a user would, from Launcher, against the webservice stand-in, and waits on its
+ * background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Shop {
+
+	protected Webservice webservice;
+
+	@Before
+	public void startWebservice() throws Exception {
+		webservice = Webservice.start();
+	}
+
+	@After
+	public void stopWebservice() {
+		webservice.stop();
+	}
+
+	/** Idles the UI thread until the condition holds, while the app's background work runs. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	/** Waits until the app starts a screen and returns its intent. */
+	public static Intent next() throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	/** Waits until the app starts a screen, checks it is the expected one and opens it. */
+	public static <T extends Activity> T open(Class<T> screen) throws Exception {
+		Intent intent = next();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Starts Launcher, logged in or not, and opens the screen that it opens. */
+	public static <T extends Activity> T start(boolean loggedIn, Class<T> screen) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+				.putBoolean("login_value", loggedIn).putString("CustId", loggedIn ? "1" : "").commit();
+		Robolectric.buildActivity(Launcher.class).setup();
+		return open(screen);
+	}
+}
