@@ -1,6 +1,10 @@
 package com.android.shakhisarees.fragment;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,9 +14,21 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.shakhisarees.Home;
+import com.android.shakhisarees.model.API;
+import com.android.shakhisarees.model.AppConstants;
 import com.android.shakhisarees.model.SingleTon;
 import com.shakhisarees.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginTab extends Fragment implements View.OnClickListener{
 
@@ -57,7 +73,13 @@ public class LoginTab extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_login:
-			
+			if (etUserName.getText().toString().trim().equals("")) {
+				etUserName.setError("Please Enter " + etUserName.getHint());
+			} else if (etPassword.getText().toString().equals("")) {
+				etPassword.setError("Please Enter " + etPassword.getHint());
+			} else {
+				new LoginTask().execute(etUserName.getText().toString().trim(), etPassword.getText().toString());
+			}
 			break;
 
 		default:
@@ -66,5 +88,36 @@ public class LoginTab extends Fragment implements View.OnClickListener{
 		
 	}
 
+	/* signs in through the webservice's login call */
+	class LoginTask extends AsyncTask<String, Void, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("email", params[0]));
+			nameValuePairs.add(new BasicNameValuePair("password", params[1]));
+			return API.postData("POST", AppConstants.SERVER_URL + "login.php", nameValuePairs);
+		}
+
+		@Override
+		protected void onPostExecute(String json) {
+			super.onPostExecute(json);
+			try {
+				JSONObject response = new JSONObject(json);
+				if (response.getString("success").equals("1")) {
+					SharedPreferences.Editor edit = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).edit();
+					edit.putBoolean("login_value", true);
+					edit.putString("CustId", response.getString("custid"));
+					edit.commit();
+					startActivity(new Intent(getActivity(), Home.class));
+					getActivity().finish();
+				} else {
+					Toast.makeText(getActivity(), "Invalid email or password", Toast.LENGTH_LONG).show();
+				}
+			} catch (JSONException e) {
+				Toast.makeText(getActivity(), "Please try again after some time...", Toast.LENGTH_LONG).show();
+			}
+		}
+	}
 
 }

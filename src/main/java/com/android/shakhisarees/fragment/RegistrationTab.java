@@ -1,5 +1,9 @@
 package com.android.shakhisarees.fragment;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,9 +13,21 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.shakhisarees.Home;
+import com.android.shakhisarees.model.API;
+import com.android.shakhisarees.model.AppConstants;
+import com.android.shakhisarees.model.BeanResponse;
 import com.android.shakhisarees.model.SingleTon;
+import com.google.gson.GsonBuilder;
 import com.shakhisarees.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class RegistrationTab extends Fragment implements View.OnClickListener{
 
@@ -64,8 +80,40 @@ public class RegistrationTab extends Fragment implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View arg0) {
-		
-		
+		new RegisterTask().execute(etUserName.getText().toString().trim(), etEmail.getText().toString().trim(),
+				etMobile.getText().toString().trim(), etPassword.getText().toString());
+	}
+
+	/* registers through register.php and answers as RegistrationActivity does */
+	class RegisterTask extends AsyncTask<String, Void, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("first_name", params[0]));
+			nameValuePairs.add(new BasicNameValuePair("last_name", ""));
+			nameValuePairs.add(new BasicNameValuePair("email", params[1]));
+			nameValuePairs.add(new BasicNameValuePair("mobile", params[2]));
+			nameValuePairs.add(new BasicNameValuePair("password", params[3]));
+			return API.postData("POST", AppConstants.SERVER_URL + "register.php", nameValuePairs);
+		}
+
+		@Override
+		protected void onPostExecute(String json) {
+			super.onPostExecute(json);
+			BeanResponse response = new GsonBuilder().create().fromJson(json, BeanResponse.class);
+			if (response.getResponse().equalsIgnoreCase("1")) {
+				SharedPreferences.Editor edit = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).edit();
+				edit.putBoolean("login_value", true);
+				edit.commit();
+				startActivity(new Intent(getActivity(), Home.class));
+				getActivity().finish();
+			} else if (response.getResponse().equalsIgnoreCase("2")) {
+				Toast.makeText(getActivity(), "Email already registered", Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(getActivity(), "Please try again after some time...", Toast.LENGTH_LONG).show();
+			}
+		}
 	}
 
 
