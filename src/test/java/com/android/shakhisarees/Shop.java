@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.shakhisarees.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -79,8 +84,25 @@ public abstract class Shop {
 
 	/** Clicks the activity's view and lets the UI thread run. */
 	public static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		click(activity.findViewById(id));
+	}
+
+	public static void click(View view) {
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks the row of the latest dialog's list that shows the text. */
+	public static void choose(String text) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(list.getAdapter().getItem(i).toString())) {
+				list.performItemClick(null, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		fail("no row " + text);
 	}
 
 	/** Whether the user is logged in, by the app's preferences. */

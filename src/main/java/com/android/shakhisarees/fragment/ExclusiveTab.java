@@ -371,6 +371,7 @@ public class ExclusiveTab extends Fragment {
 					i.putExtra("work", productsList.get(position).getWorkType());
 					i.putExtra("fabric", productsList.get(position).getFabricsType());
 					i.putExtra("image", productsList.get(position).getProductImage());
+					i.putExtra("productId", productsList.get(position).getProductId());
 					startActivity(i);
 				}
 			});

@@ -330,6 +330,7 @@ public class NewArrivalTab extends Fragment {
 					i.putExtra("work", productsList.get(position).getWorkType());
 					i.putExtra("fabric", productsList.get(position).getFabricsType());
 					i.putExtra("image", productsList.get(position).getProductImage());
+					i.putExtra("productId", productsList.get(position).getProductId());
 					startActivity(i);
 				}
 			});

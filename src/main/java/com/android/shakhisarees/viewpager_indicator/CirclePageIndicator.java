@@ -14,14 +14,17 @@ import android.view.View;
  */
 public class CirclePageIndicator extends View implements PageIndicator, ViewPager.OnPageChangeListener {
 
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint paintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint paintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private ViewPager viewPager;
 	private int currentPage;
 
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(Color.DKGRAY);
-		paint.setStrokeWidth(2);
+		paintFill.setColor(Color.DKGRAY);
+		paintStroke.setColor(Color.DKGRAY);
+		paintStroke.setStyle(Paint.Style.STROKE);
+		paintStroke.setStrokeWidth(2);
 	}
 
 	@Override
@@ -42,8 +45,7 @@ public class CirclePageIndicator extends View implements PageIndicator, ViewPage
 		float radius = getHeight() / 4f;
 		float left = (getWidth() - (count * 3 - 2) * radius * 2) / 2 + radius;
 		for (int i = 0; i < count; i++) {
-			paint.setStyle(i == currentPage ? Paint.Style.FILL : Paint.Style.STROKE);
-			canvas.drawCircle(left + i * radius * 6, getHeight() / 2f, radius, paint);
+			canvas.drawCircle(left + i * radius * 6, getHeight() / 2f, radius, i == currentPage ? paintFill : paintStroke);
 		}
 	}
 
