@@ -70,11 +70,16 @@ public abstract class Shop {
 		return started[0];
 	}
 
+	/** Opens the screen with the intent, as the app would. */
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 	/** Waits until the app starts a screen, checks it is the expected one and opens it. */
 	public static <T extends Activity> T open(Class<T> screen) throws Exception {
 		Intent intent = next();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return open(screen, intent);
 	}
 
 	/** Types the text into the activity's field. */
