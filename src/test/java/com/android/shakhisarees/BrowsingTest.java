@@ -61,20 +61,6 @@ public class BrowsingTest extends Shop {
 		};
 	}
 
-	/** Opens the ProductGrid that the app started and waits for its products. */
-	private static GridView productGrid(String url) throws Exception {
-		ProductGrid screen = open(ProductGrid.class);
-		assertEquals(url, screen.getIntent().getStringExtra("SERVER_URL"));
-		final GridView grid = (GridView) screen.findViewById(R.id.grid_products);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return grid.getAdapter() != null;
-			}
-		});
-		return grid;
-	}
-
 	/**
 	 * Sorts the grid both ways, filters it on one product's colour and another's fabric, clears the
 	 * filter, then opens a product, with the grid's own Sort and Filter buttons.

@@ -36,13 +36,7 @@ public class CheckoutTest extends Shop {
 		Home home = start(true, Home.class);
 		GridView categories = (GridView) home.findViewById(R.id.gridview_category);
 		click(categories.getAdapter().getView(0, null, categories));
-		final GridView grid = (GridView) open(ProductGrid.class).findViewById(R.id.grid_products);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return grid.getAdapter() != null;
-			}
-		});
+		GridView grid = productGrid("http://www.boutique.example/webservice/get_item_detail.php?category_id=1");
 		click(grid.getAdapter().getView(0, null, grid));
 		click(open(ProductDetail.class), R.id.btn_add_to_cart);
 		next();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.shakhisarees.R;
@@ -80,6 +81,20 @@ public abstract class Shop {
 		Intent intent = next();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return open(screen, intent);
+	}
+
+	/** Opens the ProductGrid that the app started and waits for its products. */
+	public static GridView productGrid(String url) throws Exception {
+		ProductGrid screen = open(ProductGrid.class);
+		assertEquals(url, screen.getIntent().getStringExtra("SERVER_URL"));
+		final GridView grid = (GridView) screen.findViewById(R.id.grid_products);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.getAdapter() != null;
+			}
+		});
+		return grid;
 	}
 
 	/** Types the text into the activity's field. */
