@@ -74,9 +74,6 @@ public class Home extends ActionBarActivity implements AdapterView.OnItemClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        Constants.beanAddress = new BeanAddress();
-        Constants.cartList = new ArrayList<>();
-        SingleTon.list = new HashSet<>();
         SharedPreferences loginPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
         boolean loginValue = loginPreferences.getBoolean("login_value", false);
         Log.e("home", "" + loginValue);
@@ -121,6 +118,7 @@ public class Home extends ActionBarActivity implements AdapterView.OnItemClickLi
 
         Constants.beanAddress = new BeanAddress();
         Constants.cartList = new ArrayList<>();
+        SingleTon.list = new HashSet<>();
 
         singleTon = SingleTon.getInstance(this);
 

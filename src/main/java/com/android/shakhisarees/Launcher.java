@@ -57,6 +57,7 @@ public class Launcher extends Activity {
 		private ProgressDialog progressDialog;
 		private ArrayList<BeanSlidingImage> slidingImagesList;
 		private ArrayList<BeanDrawerCategory> categoryList;
+		private boolean loaded = false;
 
 		public BackGroundTask(Launcher launcher) {
 			this.context = launcher;
@@ -69,56 +70,62 @@ public class Launcher extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			reader = APIGet.postData(SERVER_URL);
-			Gson gson = new GsonBuilder().create();
+			try {
+				reader = APIGet.postData(SERVER_URL);
+				Gson gson = new GsonBuilder().create();
 
-			BeanHomeDetails beanHomeDetails = gson.fromJson(reader,
-					BeanHomeDetails.class);
-			Gson gson2=new Gson();
-			// The parsed bean is turned back into JSON, so the stored string holds only the fields
-			// the bean maps, not the raw response.
-			String json=gson2.toJson(beanHomeDetails);
-			Log.e("json in string", ""+json);
-			SharedPreferences sharedPreferences=context.getSharedPreferences("homeDetail", Context.MODE_PRIVATE);
+				BeanHomeDetails beanHomeDetails = gson.fromJson(reader,
+						BeanHomeDetails.class);
+				Gson gson2=new Gson();
+				// The parsed bean is turned back into JSON, so the stored string holds only the fields
+				// the bean maps, not the raw response.
+				String json=gson2.toJson(beanHomeDetails);
+				Log.e("json in string", ""+json);
+				SharedPreferences sharedPreferences=context.getSharedPreferences("homeDetail", Context.MODE_PRIVATE);
 			
-			SharedPreferences.Editor sp=sharedPreferences.edit();
-			sp.putString("jsonHome", json);
-			// commit writes synchronously, which is acceptable on this background thread, and the
-			// write finishes before onPostExecute navigates.
-			sp.commit();
+				SharedPreferences.Editor sp=sharedPreferences.edit();
+				sp.putString("jsonHome", json);
+				// commit writes synchronously, which is acceptable on this background thread, and the
+				// write finishes before onPostExecute navigates.
+				sp.commit();
 				
-			slidingImagesList = beanHomeDetails.getSlidingImagesList();
-			categoryList = beanHomeDetails.getCategoryList();
+				slidingImagesList = beanHomeDetails.getSlidingImagesList();
+				categoryList = beanHomeDetails.getCategoryList();
 
-			Log.e("status:", "" + beanHomeDetails.getStatus());
-			for (int i = 0; i < slidingImagesList.size(); i++) {
-				Log.e("image id:", ""
-						+ slidingImagesList.get(i).getId());
-				Log.e("image name:", ""
-						+ slidingImagesList.get(i).getImage());
-			}
-
-			for (int i = 0; i < categoryList.size(); i++) {
-				Log.e("category id", ""
-						+ categoryList.get(i).getCategoryId());
-				Log.e("category name", ""
-						+ categoryList.get(i).getCategoryName());
-				for (int j = 0; j < categoryList.get(i).getSubCategoryList()
-						.size(); j++) {
-					Log.e("s category id",
-							""
-									+ categoryList.get(i).getSubCategoryList()
-											.get(j).getsCategoryId());
-					Log.e("s sub category id",
-							""
-									+ categoryList.get(i).getSubCategoryList()
-											.get(j).getsSubCategoryId());
-					Log.e("s category nmae",
-							""
-									+ categoryList.get(i).getSubCategoryList()
-											.get(j).getsSubCategoryName());
-
+				Log.e("status:", "" + beanHomeDetails.getStatus());
+				for (int i = 0; i < slidingImagesList.size(); i++) {
+					Log.e("image id:", ""
+							+ slidingImagesList.get(i).getId());
+					Log.e("image name:", ""
+							+ slidingImagesList.get(i).getImage());
 				}
+
+				for (int i = 0; i < categoryList.size(); i++) {
+					Log.e("category id", ""
+							+ categoryList.get(i).getCategoryId());
+					Log.e("category name", ""
+							+ categoryList.get(i).getCategoryName());
+					for (int j = 0; j < categoryList.get(i).getSubCategoryList()
+							.size(); j++) {
+						Log.e("s category id",
+								""
+										+ categoryList.get(i).getSubCategoryList()
+												.get(j).getsCategoryId());
+						Log.e("s sub category id",
+								""
+										+ categoryList.get(i).getSubCategoryList()
+												.get(j).getsSubCategoryId());
+						Log.e("s category nmae",
+								""
+										+ categoryList.get(i).getSubCategoryList()
+												.get(j).getsSubCategoryName());
+
+					}
+				}
+				loaded = true;
+			} catch (RuntimeException e) {
+				// A failed request or an empty or unreadable answer leaves the app on this screen.
+				Log.e("home json", "" + e);
 			}
 			return null;
 		}
@@ -126,7 +133,11 @@ public class Launcher extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			openNextpage();
+			if (loaded) {
+				openNextpage();
+			} else {
+				Toast.makeText(context, "Please try again after some time...", Toast.LENGTH_LONG).show();
+			}
 		}
 
 		private void openNextpage() {

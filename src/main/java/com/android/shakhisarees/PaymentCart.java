@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.support.v7.app.ActionBarActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -61,7 +63,7 @@ public class PaymentCart extends ActionBarActivity {
 	private CartAdapter adapter;
 	/**
 	 * Product ids in the cart, kept in the same order as SingleTon.list. Rows are deleted from it
-	 * by position.
+	 * by their product's id, since the rows follow the order in which the products load.
 	 */
 	public static ArrayList<String> mylist = new ArrayList<String>();
 	private TextView final_shipping_charges, final_total, final_net_total,
@@ -290,15 +292,22 @@ public class PaymentCart extends ActionBarActivity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			// open connection
-			reader = APIGet.postData(url);
+			try {
+				// open connection
+				reader = APIGet.postData(url);
 
-			// parse the response into a BeanProductCategory
-			Gson gson = new GsonBuilder().create();
-			BeanProductCategory beanProductCategory = gson.fromJson(reader,
-					BeanProductCategory.class);
+				// parse the response into a BeanProductCategory
+				Gson gson = new GsonBuilder().create();
+				BeanProductCategory beanProductCategory = gson.fromJson(reader,
+						BeanProductCategory.class);
+				reader.close();
 
-			productsList = beanProductCategory.getProductsList();
+				productsList = beanProductCategory.getProductsList();
+			} catch (Exception e) {
+				// A failed request or an empty or unreadable answer leaves the cart empty.
+				Log.e("cart json", "" + e);
+				productsList = new ArrayList<BeanProductCategoryDetail>();
+			}
 			handlePost();
 			return null;
 		}
@@ -399,6 +408,7 @@ public class PaymentCart extends ActionBarActivity {
 			ImageView productImage, deleteImage;
 			TextView txtItemcode, txtWeight, txtPrice, txtAmount;
 			EditText quantity;
+			int position;
 
 		}
 
@@ -421,6 +431,24 @@ public class PaymentCart extends ActionBarActivity {
 				holder.deleteImage = (ImageView) convertView
 						.findViewById(R.id.delete_product);
 				holder.quantity = (EditText) convertView.findViewById(R.id.cart_quantity);
+				// Keeps a typed quantity with the row's product and shows the row's new amount.
+				holder.quantity.addTextChangedListener(new TextWatcher() {
+					@Override
+					public void afterTextChanged(Editable s) {
+						if (s.toString().trim().length() > 0) {
+							Constants.cartList.get(holder.position).setQuantity(s.toString().trim());
+							holder.txtAmount.setText(Integer.parseInt(s.toString().trim()) * Integer.parseInt(productsList.get(holder.position).getPrice()) + "");
+						}
+					}
+
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					}
+
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+					}
+				});
 
 				convertView.setTag(holder);
 			} else {
@@ -434,13 +462,12 @@ public class PaymentCart extends ActionBarActivity {
 			holder.txtPrice.setText(productsList.get(position).getPrice()
 					+ " INR x ");
 			
-			holder.quantity.setText(holder.quantity.getText().toString().trim());
-			// Row amount is quantity times unit price in whole numbers, for example 2 x 450 gives
-			// "900". parseInt throws if the quantity field is empty or the price is not an
-			// integer.
+			holder.position = position;
+			holder.quantity.setText(Constants.cartList.get(position).getQuantity());
+			// Row amount is the product's quantity times unit price in whole numbers, for example
+			// 2 x 450 gives "900". parseInt throws if the price is not an integer.
 			int total=Integer.parseInt(holder.quantity.getText().toString().trim())*Integer.parseInt(productsList.get(position).getPrice());
 			holder.txtAmount.setText(total+"");
-			notifyDataSetChanged();
 
 			holder.deleteImage.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -453,12 +480,13 @@ public class PaymentCart extends ActionBarActivity {
 					final_net_total.setText("Net Total : "+ String.valueOf(Math.round(net_total)));
 					float temp = shipping_charges + net_total;
 					final_total.setText("Total : " + temp);
+					PaymentCart.this.total = temp;
 					Constants.total = temp;
 					Constants.cartList.remove(position);
 					System.out.println("After remove size==="+Constants.cartList.size());
-					mylist.remove(position);
 					// The product id is read here, before filter() below rebuilds productsList and
 					// shifts the positions.
+					mylist.remove(productsList.get(position).getProductId());
 					SingleTon.list.remove(productsList.get(position).getProductId());
 					// Refiltering rebuilds Constants.cartList from the remaining ids, so every
 					// other row also goes back to quantity "1".

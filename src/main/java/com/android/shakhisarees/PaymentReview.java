@@ -274,6 +274,8 @@ public class PaymentReview extends ActionBarActivity {
 									custid, number);
 
 						}
+					} else {
+						pDialog.dismiss();
 					}
 					System.out.println("count==" + count);
 					System.out.println(" cart list size=="
@@ -283,7 +285,8 @@ public class PaymentReview extends ActionBarActivity {
 					pDialog.dismiss();
 					e.printStackTrace();
 				}
-			}
+			} else
+				pDialog.dismiss();
 
 		}
 

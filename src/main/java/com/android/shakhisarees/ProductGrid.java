@@ -37,7 +37,7 @@ import com.shakhisarees.R;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class ProductGrid extends ActionBarActivity {
@@ -142,9 +142,9 @@ public class ProductGrid extends ActionBarActivity {
 					public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 						switch (position) {
 						case 0:
-							// Removes duplicate values before they are shown. The list is replaced
-							// in HashSet iteration order, not in its original order.
-							Set<String> colorSet = new HashSet<String>(colorList);
+							// Removes duplicate values before they are shown. The list keeps the
+							// order in which each value first appears, so saved positions stay valid.
+							Set<String> colorSet = new LinkedHashSet<String>(colorList);
 							colorList.clear();
 							for (String color : colorSet) {
 								colorList.add(color);
@@ -152,7 +152,7 @@ public class ProductGrid extends ActionBarActivity {
 							displayFilterDialog("color", colorList);
 							break;
 						case 1:
-							Set<String> fabricSet = new HashSet<String>(fabricList);
+							Set<String> fabricSet = new LinkedHashSet<String>(fabricList);
 							fabricList.clear();
 							for (String fabric : fabricSet) {
 								fabricList.add(fabric);
@@ -160,7 +160,7 @@ public class ProductGrid extends ActionBarActivity {
 							displayFilterDialog("fabric", fabricList);
 							break;
 						case 2:
-							Set<String> occasionSet = new HashSet<String>(occasionList);
+							Set<String> occasionSet = new LinkedHashSet<String>(occasionList);
 							occasionList.clear();
 							for (String occation : occasionSet) {
 								occasionList.add(occation);
@@ -168,7 +168,7 @@ public class ProductGrid extends ActionBarActivity {
 							displayFilterDialog("occation", occasionList);
 							break;
 						case 3:
-							Set<String> workSet = new HashSet<String>(workList);
+							Set<String> workSet = new LinkedHashSet<String>(workList);
 							workList.clear();
 							for (String work : workSet) {
 								workList.add(work);
@@ -376,30 +376,37 @@ public class ProductGrid extends ActionBarActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			reader = APIGet.postData(URL);
-			BeanProductCategory beanProductCategory = new GsonBuilder().create().fromJson(reader, BeanProductCategory.class);
-			productsList = beanProductCategory.getProductsList();
-			for (int i = 0; i < productsList.size(); i++) {
-				Log.e("productId", "" + productsList.get(i).getProductId());
-				Log.e("categoryId", "" + productsList.get(i).getCategoryId());
-				Log.e("subCategoryId", "" + productsList.get(i).getSubCategoryId());
-				Log.e("price", "" + productsList.get(i).getPrice());
-				Log.e("occasionType", "" + productsList.get(i).getOccasionType());
-				Log.e("fabricsType", "" + productsList.get(i).getFabricsType());
-				Log.e("workType", "" + productsList.get(i).getWorkType());
-				Log.e("colorType", "" + productsList.get(i).getColorType());
-				Log.e("productCode", "" + productsList.get(i).getProductCode());
-				Log.e("productImage", "" + productsList.get(i).getProductImage());
-				Log.e("dimention", "" + productsList.get(i).getDimention());
-				Log.e("description", "" + productsList.get(i).getDescription());
-				// Concatenating with "" turns a null attribute into the text "null", which then
-				// shows up as a filter value.
-				colorList.add("" + productsList.get(i).getColorType());
-				occasionList.add("" + productsList.get(i).getOccasionType());
-				fabricList.add("" + productsList.get(i).getFabricsType());
-				workList.add("" + productsList.get(i).getWorkType());
-				// Each price must be an integer string, or parseInt throws and the load stops.
-				priceList.add(Integer.parseInt(productsList.get(i).getPrice()));
+			try {
+				reader = APIGet.postData(URL);
+				BeanProductCategory beanProductCategory = new GsonBuilder().create().fromJson(reader, BeanProductCategory.class);
+				productsList = beanProductCategory.getProductsList();
+				for (int i = 0; i < productsList.size(); i++) {
+					Log.e("productId", "" + productsList.get(i).getProductId());
+					Log.e("categoryId", "" + productsList.get(i).getCategoryId());
+					Log.e("subCategoryId", "" + productsList.get(i).getSubCategoryId());
+					Log.e("price", "" + productsList.get(i).getPrice());
+					Log.e("occasionType", "" + productsList.get(i).getOccasionType());
+					Log.e("fabricsType", "" + productsList.get(i).getFabricsType());
+					Log.e("workType", "" + productsList.get(i).getWorkType());
+					Log.e("colorType", "" + productsList.get(i).getColorType());
+					Log.e("productCode", "" + productsList.get(i).getProductCode());
+					Log.e("productImage", "" + productsList.get(i).getProductImage());
+					Log.e("dimention", "" + productsList.get(i).getDimention());
+					Log.e("description", "" + productsList.get(i).getDescription());
+					// Concatenating with "" turns a null attribute into the text "null", which then
+					// shows up as a filter value.
+					colorList.add("" + productsList.get(i).getColorType());
+					occasionList.add("" + productsList.get(i).getOccasionType());
+					fabricList.add("" + productsList.get(i).getFabricsType());
+					workList.add("" + productsList.get(i).getWorkType());
+					// Each price must be an integer string, or parseInt throws and the load stops.
+					priceList.add(Integer.parseInt(productsList.get(i).getPrice()));
+				}
+			} catch (RuntimeException e) {
+				// A failed request, an answer with no product list or a price that is not a whole
+				// number leaves the grid empty.
+				Log.e("category json", "" + e);
+				productsList = new ArrayList<BeanProductCategoryDetail>();
 			}
 			handlePost();
 			return null;
@@ -526,21 +533,21 @@ public class ProductGrid extends ActionBarActivity {
 			} else {
 				for (BeanProductCategoryDetail st : arraylist) {
 					for (int i = 0; i < filterArray.size(); i++) {
-						if (st.getColorType().equalsIgnoreCase(filterArray.get(i))) {
+						if ((st.getColorType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							// One product can match several selected values; the contains check
 							// keeps it from being added more than once.
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}
-						} else if (st.getOccasionType().equalsIgnoreCase(filterArray.get(i))) {
+						} else if ((st.getOccasionType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}
-						} else if (st.getWorkType().equalsIgnoreCase(filterArray.get(i))) {
+						} else if ((st.getWorkType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}
-						} else if (st.getFabricsType().equalsIgnoreCase(filterArray.get(i))) {
+						} else if ((st.getFabricsType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}

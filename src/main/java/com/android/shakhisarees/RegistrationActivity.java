@@ -166,13 +166,18 @@ public class RegistrationActivity extends Activity {
 
 			// the password entry (last) is left out of the log
 			Log.e("NameValue==> ", "" + nameValuePairs.subList(0, nameValuePairs.size() - 1));
-			json = API.postData(method, SERVER_URL_REGISTER, nameValuePairs);
-			Log.e("string response msg===> ", json.toString().trim());
+			try {
+				json = API.postData(method, SERVER_URL_REGISTER, nameValuePairs);
+				Log.e("string response msg===> ", json.toString().trim());
 
-			response = new GsonBuilder().create().fromJson(json.toString(),
-					BeanResponse.class);
+				response = new GsonBuilder().create().fromJson(json.toString(),
+						BeanResponse.class);
 
-			Log.e("json response msg===> ", response.getResponse());
+				Log.e("json response msg===> ", response.getResponse());
+			} catch (RuntimeException e) {
+				// A failed request or an empty or unreadable answer is told as a failed registration.
+				response = new BeanResponse();
+			}
 			handlePost(response);
 			return null;
 		}
@@ -199,7 +204,7 @@ public class RegistrationActivity extends Activity {
 
 			public void run() {
 				if (AppConstants.checkConnectivity(RegistrationActivity.this)) {
-					if (response.getResponse().equalsIgnoreCase("1")) {
+					if ("1".equalsIgnoreCase(response.getResponse())) {
 						SharedPreferences preferenceLogin = getSharedPreferences(
 								"login", MODE_PRIVATE);
 						SharedPreferences.Editor edit = preferenceLogin.edit();
@@ -208,7 +213,7 @@ public class RegistrationActivity extends Activity {
 						Intent intent = new Intent(RegistrationActivity.this, Home.class);
 						startActivity(intent);
 						finish();}
-					else if(response.getResponse().equalsIgnoreCase("2")){
+					else if("2".equalsIgnoreCase(response.getResponse())){
 						Toast.makeText(RegistrationActivity.this, "Email already registered", Toast.LENGTH_LONG).show();	
 					}
 					else{

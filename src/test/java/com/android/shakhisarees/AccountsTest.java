@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import webservice.Webservice;
+
 /** J2 to J5 and J18: the login screen, logging in, registering and logging out. */
 public class AccountsTest extends Shop {
 
@@ -68,6 +70,9 @@ public class AccountsTest extends Shop {
 		type(login, R.id.et_password_login, "wrong");
 		click(login, R.id.btn_login);
 		waitFor(toast("Invalid email or password"));
+		webservice.stop();
+		click(login, R.id.btn_login);
+		waitFor(toast("Please try again after some time..."));
 		assertFalse(loggedIn());
 		assertFalse(login.isFinishing());
 	}
@@ -80,6 +85,10 @@ public class AccountsTest extends Shop {
 		type(login, R.id.et_mobile_registration, "9000000002");
 		type(login, R.id.et_password_registration, "meera123");
 		type(login, R.id.et_re_password_registration, "meera123");
+		webservice.stop();
+		click(login, R.id.btn_register);
+		waitFor(toast("Please try again after some time..."));
+		webservice = Webservice.start();
 		click(login, R.id.btn_register);
 		open(Home.class);
 		assertTrue(loggedIn());
@@ -99,6 +108,9 @@ public class AccountsTest extends Shop {
 		type(registration, R.id.etEmailRegister, "asha@shop.example");
 		click(registration, R.id.btnSignUp);
 		waitFor(toast("Email already registered"));
+		webservice.stop();
+		click(registration, R.id.btnSignUp);
+		waitFor(toast("Please try again after some time..."));
 		assertFalse(loggedIn());
 		registration.onBackPressed();
 		open(LoginActivity.class);

@@ -1,6 +1,7 @@
 package com.android.shakhisarees;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.shakhisarees.model.BeanProductCategoryDetail;
@@ -83,6 +86,11 @@ public class BrowsingTest extends Shop {
 		click(screen.findViewById(filter));
 		choose("Filter by Color");
 		choose(color);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+		click(screen.findViewById(filter));
+		choose("Filter by Color");
+		ListView colors = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		assertTrue(colors.isItemChecked(((ArrayAdapter<String>) colors.getAdapter()).getPosition(color)));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
 		click(screen.findViewById(filter));
 		choose("Filter by fabric");
@@ -183,8 +191,19 @@ public class BrowsingTest extends Shop {
 		GridView categories = (GridView) home.findViewById(R.id.gridview_category);
 		click(categories.getAdapter().getView(0, null, categories));
 		GridView grid = productGrid("http://www.boutique.example/webservice/get_item_detail.php?category_id=1");
-		assertEquals("SS101 SS102 SS103 SS104", codes(grid));
+		assertEquals("SS101 SS102 SS103 SS104 SS105", codes(grid));
 		sortFilterAndOpen(grid, R.id.sortGrid, R.id.filterGrid);
+	}
+
+	@Test
+	public void aProductGridThatCannotLoadShowsNoProducts() throws Exception {
+		Home home = start(true, Home.class);
+		GridView categories = (GridView) home.findViewById(R.id.gridview_category);
+		click(categories.getAdapter().getView(0, null, categories));
+		webservice.stop();
+		GridView grid = productGrid("http://www.boutique.example/webservice/get_item_detail.php?category_id=1");
+		assertEquals(0, grid.getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

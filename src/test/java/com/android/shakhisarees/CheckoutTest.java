@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +33,10 @@ public class CheckoutTest extends Shop {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Logged in, adds SS101 and SS102 to the cart from the Sarees grid and waits for the cart. */
+	/**
+	 * Logged in, adds SS101 and SS105 to the cart from the Sarees grid, going back to Home between
+	 * the two, and waits for the cart.
+	 */
 	private PaymentCart cart() throws Exception {
 		Home home = start(true, Home.class);
 		GridView categories = (GridView) home.findViewById(R.id.gridview_category);
@@ -40,7 +45,8 @@ public class CheckoutTest extends Shop {
 		click(grid.getAdapter().getView(0, null, grid));
 		click(open(ProductDetail.class), R.id.btn_add_to_cart);
 		next();
-		click(grid.getAdapter().getView(1, null, grid));
+		home.onResume();
+		click(grid.getAdapter().getView(4, null, grid));
 		click(open(ProductDetail.class), R.id.btn_add_to_cart);
 		PaymentCart cart = open(PaymentCart.class);
 		final ListView rows = (ListView) cart.findViewById(R.id.product_list);
@@ -78,22 +84,41 @@ public class CheckoutTest extends Shop {
 		PaymentCart cart = cart();
 		View screen = cart.findViewById(android.R.id.content);
 		ListView rows = (ListView) cart.findViewById(R.id.product_list);
+		final int[] refreshes = {0};
+		rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				refreshes[0]++;
+			}
+		});
 		assertEquals(2, rows.getAdapter().getCount());
 		View second = rows.getAdapter().getView(1, null, rows);
-		assertEquals("Item Code: SS102", text(second, R.id.cart_item_code));
+		assertEquals("Item Code: SS105", text(second, R.id.cart_item_code));
 		assertEquals("1", text(second, R.id.cart_quantity));
-		assertEquals("3200", text(second, R.id.cart_amount));
-		assertEquals("Net Total : 7700", text(screen, R.id.final_net_total));
+		assertEquals("3300", text(second, R.id.cart_amount));
+		assertEquals(0, refreshes[0]);
+		assertEquals("Net Total : 7800", text(screen, R.id.final_net_total));
+		View first = rows.getAdapter().getView(0, null, rows);
+		((EditText) first.findViewById(R.id.cart_quantity)).setText("2");
+		assertEquals("9000", text(first, R.id.cart_amount));
+		shadowOf(cart).clickMenuItem(R.id.action_cart);
+		assertEquals("total: 12300 INR", text(screen, R.id.final_total));
+		rows.getAdapter().getView(1, first, rows);
+		assertEquals("1", text(first, R.id.cart_quantity));
+		assertEquals("3300", text(first, R.id.cart_amount));
 		click(cart, R.id.final_shipping_country);
 		assertEquals(3, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getCount());
 		choose("United States");
 		assertEquals("United States", text(screen, R.id.final_shipping_country));
 		assertEquals("Shipping Charges : 1200.0", text(screen, R.id.final_shipping_charges));
-		assertEquals("Total : 8900.0", text(screen, R.id.final_total));
+		assertEquals("Total : 9000.0", text(screen, R.id.final_total));
 		click(second.findViewById(R.id.delete_product));
 		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Item Code: SS101", text(rows.getAdapter().getView(0, null, rows), R.id.cart_item_code));
 		assertEquals("Net Total : 4500", text(screen, R.id.final_net_total));
 		assertEquals("Total : 5700.0", text(screen, R.id.final_total));
+		click(cart, R.id.final_btn_place_order);
+		assertEquals("5700.0", next().getStringExtra("FinalTotal"));
 		shadowOf(cart).clickMenuItem(R.id.action_cart);
 		assertEquals("total: 4500 INR", text(screen, R.id.final_total));
 	}
@@ -112,7 +137,7 @@ public class CheckoutTest extends Shop {
 		View screen = review.findViewById(android.R.id.content);
 		assertEquals("Address:12 Ring Road", text(screen, R.id.txt_summary_address));
 		assertEquals("Country:India", text(screen, R.id.txt_summary_country));
-		assertEquals("Total: 7950.0", text(screen, R.id.txt_review_total));
+		assertEquals("Total: 8050.0", text(screen, R.id.txt_review_total));
 		assertEquals(2, ((ListView) review.findViewById(R.id.product_summary_list)).getAdapter().getCount());
 		PaymentAddress again = open(PaymentAddress.class, new Intent());
 		assertEquals("12 Ring Road", text(again.findViewById(android.R.id.content), R.id.et_address));
@@ -136,12 +161,12 @@ public class CheckoutTest extends Shop {
 		assertEquals("Surat", order.get("ship_city"));
 		assertEquals("India", order.get("ship_cont"));
 		assertEquals("250.0", order.get("shipcharge"));
-		assertEquals("7950.0", order.get("netttl"));
+		assertEquals("8050.0", order.get("netttl"));
 		assertEquals(2, webservice.orderLines.size());
 		assertEquals("SS101", webservice.orderLines.get(0).get("prid"));
 		assertEquals("1", webservice.orderLines.get(0).get("prqty"));
 		assertEquals("4500", webservice.orderLines.get(0).get("prprice"));
-		assertEquals("SS102", webservice.orderLines.get(1).get("prid"));
+		assertEquals("SS105", webservice.orderLines.get(1).get("prid"));
 		assertEquals("1", webservice.orderLines.get(1).get("orderid"));
 	}
 
@@ -159,5 +184,42 @@ public class CheckoutTest extends Shop {
 		});
 		assertEquals(progress, ShadowDialog.getLatestDialog());
 		assertFalse(review.isFinishing());
+	}
+
+	@Test
+	public void aRefusedOrderLineClosesTheProgressAndShowsNoPayDialog() throws Exception {
+		PaymentReview review = review();
+		click(review, R.id.btn_review_pay);
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && webservice.orders.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		webservice.orders.clear();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		assertEquals(progress, ShadowDialog.getLatestDialog());
+		assertEquals(0, webservice.orderLines.size());
+	}
+
+	@Test
+	public void aCartThatCannotLoadClosesItsProgressAndListsNothing() throws Exception {
+		Home home = start(true, Home.class);
+		GridView grid = (GridView) home.findViewById(R.id.grid_new_arrival);
+		click(grid.getAdapter().getView(0, null, grid));
+		ProductDetail detail = open(ProductDetail.class);
+		webservice.stop();
+		click(detail, R.id.btn_add_to_cart);
+		final ListView rows = (ListView) open(PaymentCart.class).findViewById(R.id.product_list);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals(0, rows.getAdapter().getCount());
 	}
 }

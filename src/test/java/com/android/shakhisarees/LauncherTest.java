@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 /** J1: Launcher stores the catalogue and opens Login or Home. */
 public class LauncherTest extends Shop {
 
@@ -39,6 +41,19 @@ public class LauncherTest extends Shop {
 	@Test
 	public void loggedInItOpensHome() throws Exception {
 		start(true, Home.class);
+	}
+
+	@Test
+	public void aFailedFetchSaysSoAndOpensNothing() throws Exception {
+		webservice.stop();
+		Robolectric.buildActivity(Launcher.class).setup();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "Please try again after some time...".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

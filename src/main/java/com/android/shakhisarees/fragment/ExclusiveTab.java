@@ -36,7 +36,7 @@ import com.shakhisarees.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class ExclusiveTab extends Fragment {
@@ -64,10 +64,9 @@ public class ExclusiveTab extends Fragment {
 	SparseBooleanArray checked ;
 	
 	/**
-	 * Static so the dialog listeners can reach the adapter bound in init(). Each init() replaces
-	 * it.
+	 * The dialog listeners reach the adapter bound in init(). Each init() replaces it.
 	 */
-	public static ExclusiveAdapter adapter;
+	public ExclusiveAdapter adapter;
 	
 	private enum TypeSaree {
 		color, work, fabric,occation
@@ -185,9 +184,9 @@ public class ExclusiveTab extends Fragment {
 				switch (position) {
 				
 				case 0:
-					// Drops duplicate values through a HashSet, so list order follows the set. The
-					// saved colorPosition indexes refer to rows of this rebuilt list.
-					Set<String> colorSet = new HashSet<String>(colorList);
+					// Drops duplicate values, keeping the order in which each first appears, so the
+					// saved colorPosition indexes refer to the same rows of this rebuilt list.
+					Set<String> colorSet = new LinkedHashSet<String>(colorList);
 					colorList.clear();
 					
 					for (String color : colorSet) {
@@ -198,7 +197,7 @@ public class ExclusiveTab extends Fragment {
 					
 					break;
 				case 1:
-					Set<String> fabricSet = new HashSet<String>(fabricList);
+					Set<String> fabricSet = new LinkedHashSet<String>(fabricList);
 					fabricList.clear();
 					
 					for (String fabric : fabricSet) {
@@ -210,7 +209,7 @@ public class ExclusiveTab extends Fragment {
 					break;
 				case 2: 
 					
-					Set<String> occasionSet = new HashSet<String>(occasionList);
+					Set<String> occasionSet = new LinkedHashSet<String>(occasionList);
 					occasionList.clear();
 					
 					for (String occation : occasionSet) {
@@ -220,7 +219,7 @@ public class ExclusiveTab extends Fragment {
 					break;
 					
 				case 3: 
-					Set<String> workSet = new HashSet<String>(workList);
+					Set<String> workSet = new LinkedHashSet<String>(workList);
 					workList.clear();
 					
 					for (String work : workSet) {
@@ -388,24 +387,24 @@ public class ExclusiveTab extends Fragment {
 			} else {
 				for (BeanProductCategoryDetail st : arraylist) {
 					for (int i = 0; i < filterArray.size(); i++) {
-						if (st.getColorType().equalsIgnoreCase(filterArray.get(i))) {
+						if ((st.getColorType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							// A product can match several selected values, and this check keeps it
 							// in the list only once.
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}
 						}
-						else if (st.getOccasionType().equalsIgnoreCase(filterArray.get(i))) {
+						else if ((st.getOccasionType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}
 						}
-						else if (st.getWorkType().equalsIgnoreCase(filterArray.get(i))) {
+						else if ((st.getWorkType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}
 						}
-						else if (st.getFabricsType().equalsIgnoreCase(filterArray.get(i))) {
+						else if ((st.getFabricsType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}

@@ -96,7 +96,11 @@ public class LoginTab extends Fragment implements View.OnClickListener{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("email", params[0]));
 			nameValuePairs.add(new BasicNameValuePair("password", params[1]));
-			return API.postData("POST", AppConstants.SERVER_URL + "login.php", nameValuePairs);
+			try {
+				return API.postData("POST", AppConstants.SERVER_URL + "login.php", nameValuePairs);
+			} catch (RuntimeException e) {
+				return ""; // a failed request reads as an empty answer
+			}
 		}
 
 		@Override

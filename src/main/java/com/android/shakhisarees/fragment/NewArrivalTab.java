@@ -37,7 +37,7 @@ import com.shakhisarees.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class NewArrivalTab extends Fragment {
@@ -163,8 +163,8 @@ public class NewArrivalTab extends Fragment {
 						switch (position) {
 						case 0:
 							// Duplicates are removed before the list is shown, and the list is
-							// rebuilt in the set's iteration order.
-							Set<String> colorSet = new HashSet<String>(colorList);
+							// rebuilt in the order in which each value first appears.
+							Set<String> colorSet = new LinkedHashSet<String>(colorList);
 							colorList.clear();
 							for (String color : colorSet) {
 								colorList.add(color);
@@ -172,7 +172,7 @@ public class NewArrivalTab extends Fragment {
 							displayFilterDialog("color", colorList);
 							break;
 						case 1:
-							Set<String> fabricSet = new HashSet<String>(fabricList);
+							Set<String> fabricSet = new LinkedHashSet<String>(fabricList);
 							fabricList.clear();
 							for (String fabric : fabricSet) {
 								fabricList.add(fabric);
@@ -180,7 +180,7 @@ public class NewArrivalTab extends Fragment {
 							displayFilterDialog("fabric", fabricList);
 							break;
 						case 2:
-							Set<String> occasionSet = new HashSet<String>(occasionList);
+							Set<String> occasionSet = new LinkedHashSet<String>(occasionList);
 							occasionList.clear();
 							for (String occation : occasionSet) {
 								occasionList.add(occation);
@@ -188,7 +188,7 @@ public class NewArrivalTab extends Fragment {
 							displayFilterDialog("occation", occasionList);
 							break;
 						case 3:
-							Set<String> workSet = new HashSet<String>(workList);
+							Set<String> workSet = new LinkedHashSet<String>(workList);
 							workList.clear();
 							for (String work : workSet) {
 								workList.add(work);
@@ -352,24 +352,24 @@ public class NewArrivalTab extends Fragment {
 				for (BeanProductCategoryDetail st : arraylist) {
 					for (int i = 0; i < filterArray.size(); i++) {
 
-						if (st.getColorType().equalsIgnoreCase(filterArray.get(i))) {
+						if ((st.getColorType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							// An item can match several selected values, so this check keeps it
 							// from being added more than once.
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}
 
-						} else if (st.getOccasionType().equalsIgnoreCase(filterArray.get(i))) {
+						} else if ((st.getOccasionType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}
 
-						} else if (st.getWorkType().equalsIgnoreCase(filterArray.get(i))) {
+						} else if ((st.getWorkType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}
 
-						} else if (st.getFabricsType().equalsIgnoreCase(filterArray.get(i))) {
+						} else if ((st.getFabricsType() + "").equalsIgnoreCase(filterArray.get(i))) {
 							if (!productsList.contains(st)) {
 								productsList.add(st);
 							}

@@ -95,20 +95,29 @@ public class RegistrationTab extends Fragment implements View.OnClickListener{
 			nameValuePairs.add(new BasicNameValuePair("email", params[1]));
 			nameValuePairs.add(new BasicNameValuePair("mobile", params[2]));
 			nameValuePairs.add(new BasicNameValuePair("password", params[3]));
-			return API.postData("POST", AppConstants.SERVER_URL + "register.php", nameValuePairs);
+			try {
+				return API.postData("POST", AppConstants.SERVER_URL + "register.php", nameValuePairs);
+			} catch (RuntimeException e) {
+				return ""; // a failed request reads as an empty answer
+			}
 		}
 
 		@Override
 		protected void onPostExecute(String json) {
 			super.onPostExecute(json);
-			BeanResponse response = new GsonBuilder().create().fromJson(json, BeanResponse.class);
-			if (response.getResponse().equalsIgnoreCase("1")) {
+			String success = null;
+			try {
+				success = new GsonBuilder().create().fromJson(json, BeanResponse.class).getResponse();
+			} catch (RuntimeException e) {
+				// no answer, or one that can't be read: told as a failed registration below
+			}
+			if ("1".equalsIgnoreCase(success)) {
 				SharedPreferences.Editor edit = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).edit();
 				edit.putBoolean("login_value", true);
 				edit.commit();
 				startActivity(new Intent(getActivity(), Home.class));
 				getActivity().finish();
-			} else if (response.getResponse().equalsIgnoreCase("2")) {
+			} else if ("2".equalsIgnoreCase(success)) {
 				Toast.makeText(getActivity(), "Email already registered", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(getActivity(), "Please try again after some time...", Toast.LENGTH_LONG).show();

@@ -14,7 +14,7 @@ public class SingleTon {
 	private static SingleTon singleTonInstance = null;
 
 	private SingleTon(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 
 	public static SingleTon getInstance(Context context) {
