@@ -95,7 +95,7 @@ public class PaymentCart extends ActionBarActivity {
 
 		if (AppConstants.checkConnectivity(this)) {
 			BackGroundTask bt = new BackGroundTask();
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -551,7 +551,7 @@ public class PaymentCart extends ActionBarActivity {
 			// arg1 == 1 means a successful response
 
 			try {
-				if (arg1 == 1) {
+				if (arg1 == Constants.RESULT_SUCCESS) {
 					JSONObject object = new JSONObject(response);
 					JSONArray json = object.getJSONArray("ship_countryId");
 					for (int i = 0; i < json.length(); i++) {

@@ -161,7 +161,7 @@ public class PaymentReview extends ActionBarActivity {
 
 			String response = (String) msg.obj;
 
-			if (msg.arg1 == 1) // true/false
+			if (msg.arg1 == Constants.RESULT_SUCCESS) // true/false
 			{
 				try {
 					System.out.println("Ratnesh " + response);
@@ -205,7 +205,7 @@ public class PaymentReview extends ActionBarActivity {
 			int number = msg.arg2;
 			number = number + 1;
 
-			if (msg.arg1 == 1) // true/false
+			if (msg.arg1 == Constants.RESULT_SUCCESS) // true/false
 			{
 				try {
 

@@ -87,7 +87,7 @@ public class NewArrivalTab extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		SharedPreferences preferences = getActivity().getSharedPreferences("login", 0);
+		SharedPreferences preferences = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
 		boolean loginValue = preferences.getBoolean("login_value", false);
 		Log.e("home", loginValue + "");
 		// Closes the host activity when the stored login flag is false or missing.
