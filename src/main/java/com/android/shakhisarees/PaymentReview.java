@@ -121,8 +121,7 @@ public class PaymentReview extends ActionBarActivity {
 
 				Calendar cal = Calendar.getInstance();
 				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-				String convertDate = sdf.format(cal.getTime());
-				todate = convertDate;
+				todate = sdf.format(cal.getTime());
 
 				ship_fname = Constants.beanAddress.getFname();
 				ship_lname = Constants.beanAddress.getLname();

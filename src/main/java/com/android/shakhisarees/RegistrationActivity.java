@@ -168,9 +168,9 @@ public class RegistrationActivity extends Activity {
 			Log.e("NameValue==> ", "" + nameValuePairs.subList(0, nameValuePairs.size() - 1));
 			try {
 				json = API.postData(method, SERVER_URL_REGISTER, nameValuePairs);
-				Log.e("string response msg===> ", json.toString().trim());
+				Log.e("string response msg===> ", json.trim());
 
-				response = new GsonBuilder().create().fromJson(json.toString(),
+				response = new GsonBuilder().create().fromJson(json,
 						BeanResponse.class);
 
 				Log.e("json response msg===> ", response.getResponse());

@@ -295,7 +295,6 @@ public class NewArrivalTab extends Fragment {
 				convertView = mInflater.inflate(R.layout.item_grid, null);
 				holder = new ViewHolder();
 				holder.image = (ImageView) convertView.findViewById(R.id.imgItemGrid);
-				holder.image = (ImageView) convertView.findViewById(R.id.imgItemGrid);
 				holder.txttitle = (TextView) convertView.findViewById(R.id.txt_product_title);
 				holder.txtItemCodeTitle = (TextView) convertView.findViewById(R.id.txt_item_code_title);
 				holder.txtItemCodeValue = (TextView) convertView.findViewById(R.id.txt_item_code_value);

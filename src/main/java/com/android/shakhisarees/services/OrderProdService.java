@@ -41,8 +41,7 @@ public class OrderProdService extends CommonService {
 		URl = URl.replaceAll(" ", "%20");
 		try {
 			Log.v("Get OrderService Request URL $$", URl);
-			String string_res = "";
-			string_res = GetJsonString.getBaseURI(URl);
+			String string_res = GetJsonString.getBaseURI(URl);
 
 			sendMessage(Constants.RESULT_SUCCESS, id, string_res);
 		} catch (Exception e) {

@@ -33,8 +33,7 @@ public class ShippingCountryService extends CommonService {
 		URl.replaceAll(" ", "%20");
 		try {
 			Log.v("Get ShippingCountryService Request URL $$", URl);
-			String string_res = "";
-			string_res = GetJsonString.getBaseURI(URl);
+			String string_res = GetJsonString.getBaseURI(URl);
 
 			sendMessage(Constants.RESULT_SUCCESS, 0, string_res);
 		} catch (Exception e) {
