@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import webservice.Webservice;
 
-/** J2 to J5 and J18: the login screen, logging in, registering and logging out. */
+/** The login screen, logging in, registering and logging out. */
 public class AccountsTest extends Shop {
 
 	private static Callable<Boolean> toast(final String text) {

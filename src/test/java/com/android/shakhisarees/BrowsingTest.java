@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J6 to J13 and J17: Home, its drawer and tabs, the product grids, detail, image and contact. */
+/** Home, its drawer and tabs, the product grids, detail, image and contact. */
 public class BrowsingTest extends Shop {
 
 	private static List<BeanProductCategoryDetail> shown(GridView grid) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J14 to J16: the cart, the shipping country, the address, the review and the order. */
+/** The cart, the shipping country, the address, the review and the order. */
 public class CheckoutTest extends Shop {
 
 	private static String text(View screen, int id) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J1: Launcher stores the catalogue and opens Login or Home. */
+/** Launcher stores the catalogue and opens Login or Home. */
 public class LauncherTest extends Shop {
 
 	private SharedPreferences homeDetail() {
